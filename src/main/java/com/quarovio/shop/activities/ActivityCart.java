@@ -466,7 +466,7 @@ public class ActivityCart extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("'DS'-DyykmsS", Locale.ENGLISH);
         OrderID = df.format(c.getTime());
 
-        String url = "http://www.shop.example/app/api/addOrder?token=" + Config.APPLICATION_TOKEN_KEY;
+        String url = Config.APP_URL + "/api/addOrder?token=" + Config.APPLICATION_TOKEN_KEY;
 
         JSONArray product = new JSONArray();
         JSONObject cust = new JSONObject();

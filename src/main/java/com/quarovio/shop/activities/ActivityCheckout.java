@@ -504,7 +504,7 @@ public class ActivityCheckout extends AppCompatActivity {
 		// minute, second and millisecond, each without padding.
 		SimpleDateFormat df = new SimpleDateFormat("'DS'-DyykmsS", Locale.ENGLISH);
         OrderID = df.format(c.getTime());
-		String url = "https://www.store.example/shop/api/addOrder?token="+Config.APPLICATION_TOKEN_KEY;
+		String url = Config.APP_URL + "/api/addOrder?token="+Config.APPLICATION_TOKEN_KEY;
 		JSONArray OrderDetails = new JSONArray();
 		JSONObject OrderD = new JSONObject();
 		JSONArray UserInfo = new JSONArray();

@@ -128,6 +128,17 @@ public class ActivityCheckoutMessage extends AppCompatActivity implements View.O
         tvInfo.setText(resultInfo);
         tvTitle.setVisibility(View.VISIBLE);
         tvInfo.setVisibility(View.VISIBLE);
+
+        Intent iGet = getIntent();
+        sub_total = iGet.getStringExtra("sub_total");
+        tax = iGet.getStringExtra("tax");
+        shipment = iGet.getStringExtra("shipment");
+        product = iGet.getStringExtra("product");
+        OrderID = iGet.getStringExtra("orderID");
+        Name = iGet.getStringExtra("identity");
+
+        initLibrary();
+        hRefresh.sendEmptyMessage(PayPal.getInstance().isLibraryInitialized() ? INITIALIZE_SUCCESS : INITIALIZE_FAILURE);
         isStoragePermissionGranted();
     }
 

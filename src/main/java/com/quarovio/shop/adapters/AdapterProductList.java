@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quarovio.shop.Config;
 import com.quarovio.shop.R;
 import com.quarovio.shop.activities.ActivityCart;
 import com.quarovio.shop.activities.ActivityProductList;
@@ -74,7 +75,7 @@ public class AdapterProductList extends BaseAdapter {
         holder.txtText.setText(ActivityProductList.Menu_name.get(position));
         holder.txtSubText.setText(ActivityProductList.Currency + String.valueOf(ActivityProductList.Menu_price.get(position)));
         Picasso.with(activity)
-                .load("http://shop.example/shop/media-storage/products/product-" + String.valueOf(ActivityProductList.Menu_ID.get(position)) + "/" + ActivityProductList.Menu_image.get(position)) // thumbnail url goes here
+                .load(Config.MEDIA_URL + "/products/product-" + String.valueOf(ActivityProductList.Menu_ID.get(position)) + "/" + ActivityProductList.Menu_image.get(position)) // thumbnail url goes here
                 .fit().centerInside()
                 .placeholder(R.drawable.loading)
                 .into(holder.imgThumb);

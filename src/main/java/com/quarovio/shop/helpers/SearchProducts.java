@@ -60,8 +60,9 @@ public class SearchProducts {
     }
 
 
-    public SearchProducts() {
-
+    public SearchProducts(ListView listMenu, AdapterProductList plist) {
+        this.listMenu = listMenu;
+        this.plist = plist;
     }
 
     public void parseJSONProduct() {
@@ -86,7 +87,7 @@ public class SearchProducts {
 
     public void searhResult(String k){
         if (k != null){
-            ProductAPI = "http://www.shop.example/shop/api/get/products/list/search/" + k + "?token=" + Config.APPLICATION_TOKEN_KEY;
+            ProductAPI = Config.ADMIN_PANEL_URL + "/api/get/products/list/search/" + k + "?token=" + Config.APPLICATION_TOKEN_KEY;
             IOConnect = 0;
             listMenu.invalidateViews();
             clearData();
