@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app against the shop server stand-in. */
@@ -41,11 +42,11 @@ public abstract class ShopTest {
         Config.MEDIA_URL = server.url() + "/app/media-storage";
     }
 
-    /** Runs the main looper until the background work has done what is asked. */
+    /** Runs the main looper and the clock until the background work has done what is asked. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
