@@ -107,6 +107,7 @@ public class CheckoutTest extends ShopTest {
 
     @Test
     public void sentOrderOpensTheConfirmation() throws Exception {
+        db.addData(8, "Bread Knife", 2, 17.0, "p8.png");
         ActivityCheckout checkout = openCheckout();
         choose(checkout, R.id.payment_cash);
         checkout.findViewById(R.id.btnSend).performClick();
@@ -114,7 +115,8 @@ public class CheckoutTest extends ShopTest {
         assertEquals(checkout.getString(R.string.ok_alert), ShadowToast.getTextOfLatestToast());
         Intent confirmation = shadowOf(checkout).getNextStartedActivity();
         assertEquals("Name: ANN LEE Email:ann@example.org Phone:555 0100", confirmation.getStringExtra("identity"));
-        payWithPayPal(Robolectric.buildActivity(ActivityCheckoutMessage.class, confirmation).setup().get());
+        assertEquals("36.99", confirmation.getStringExtra("sub_total"));
+        payWithPayPal(Robolectric.buildActivity(ActivityCheckoutMessage.class, confirmation).setup().get(), "44.95");
         JSONArray lines = new JSONArray(server.orders.get(server.orders.size() - 1).getString("product"));
         assertEquals("7", lines.getJSONObject(0).getString("pid"));
     }
@@ -135,21 +137,21 @@ public class CheckoutTest extends ShopTest {
     }
 
     // Opens the confirmation, presses the PayPal button and hands back the checkout screen's intent.
-    static Intent payWithPayPal(ActivityCheckoutMessage message) {
+    static Intent payWithPayPal(ActivityCheckoutMessage message, String amount) {
         assertEquals(message.getString(R.string.confirm_success_title), text(message.getWindow().getDecorView(), R.id.tvTitle));
         shadowOf(Looper.getMainLooper()).idle();
         View button = ((android.view.ViewGroup) message.findViewById(R.id.llScreen)).getChildAt(3);
         assertTrue(button instanceof CheckoutButton);
         button.performClick();
         Intent paypal = shadowOf(message).getNextStartedActivityForResult().intent;
-        assertEquals("26.59", paypal.getStringExtra(PayPalActivity.EXTRA_AMOUNT));
+        assertEquals(amount, paypal.getStringExtra(PayPalActivity.EXTRA_AMOUNT));
         return paypal;
     }
 
     @Test
     public void payPalAnswersUnpaid() throws Exception {
         ActivityCheckoutMessage message = Robolectric.buildActivity(ActivityCheckoutMessage.class, order()).setup().get();
-        Intent paypal = payWithPayPal(message);
+        Intent paypal = payWithPayPal(message, "26.59");
         PayPalActivity screen = Robolectric.buildActivity(PayPalActivity.class, paypal).setup().get();
         shadowOf(message).receiveResult(paypal, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(message.getString(R.string.confirm_cancelled_title), text(message.getWindow().getDecorView(), R.id.tvTitle));
@@ -159,13 +161,13 @@ public class CheckoutTest extends ShopTest {
     @Test
     public void paidAndFailedPaymentsShowTheirTexts() throws Exception {
         ActivityCheckoutMessage message = Robolectric.buildActivity(ActivityCheckoutMessage.class, order()).setup().get();
-        Intent paypal = payWithPayPal(message);
+        Intent paypal = payWithPayPal(message, "26.59");
         shadowOf(message).receiveResult(paypal, Activity.RESULT_OK, new Intent().putExtra("com.paypal.android.PAY_KEY", "AP-77"));
         assertEquals("Thank you for your order\nOrder ID: DS-1", text(message.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals("Transaction ID: AP-77", text(message.getWindow().getDecorView(), R.id.tvExtraDetails));
 
         message = Robolectric.buildActivity(ActivityCheckoutMessage.class, order()).setup().get();
-        paypal = payWithPayPal(message);
+        paypal = payWithPayPal(message, "26.59");
         shadowOf(message).receiveResult(paypal, 2, new Intent().putExtra("com.paypal.android.ERROR_MESSAGE", "Card refused").putExtra("com.paypal.android.ERROR_ID", "589"));
         assertEquals(message.getString(R.string.confirm_error_title), text(message.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals("Card refused", text(message.getWindow().getDecorView(), R.id.tvInfo));

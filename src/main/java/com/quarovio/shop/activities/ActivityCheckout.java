@@ -609,6 +609,7 @@ public class ActivityCheckout extends AppCompatActivity {
         NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
         DecimalFormat formatData = (DecimalFormat) numberFormat;
         formatData.applyPattern("#.##");
+        Order_price = Double.parseDouble(formatData.format(Order_price));
         // Tax is a percentage, rounded to two decimals like every other amount. For example,
         // Order_price 19.99 and Tax 8 give 1.5992, which becomes 1.6. With Cargo_Price 5, Total is
         // 19.99 + 1.6 + 5 = 26.59.
