@@ -93,6 +93,7 @@ public class CheckoutTest extends ShopTest {
         checkout.findViewById(R.id.btnSend).performClick();
         assertEquals(checkout.getString(R.string.form_alert), ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
         choose(checkout, R.id.payment_cash);
         ((EditText) checkout.findViewById(R.id.edtCity)).setText(" ");
         checkout.findViewById(R.id.btnSend).performClick();
