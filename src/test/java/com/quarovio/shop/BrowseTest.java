@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +94,7 @@ public class BrowseTest extends ShopTest {
         row.findViewById(R.id.eksi).performClick();
         row.findViewById(R.id.addToChart).performClick();
         assertEquals(Arrays.asList(7L, "Steel Kettle", 2, 39.98, "p7.png"), cart().get(0));
+        assertEquals(1, ShadowToast.shownToastCount());
         Intent cart = shadowOf(products).getNextStartedActivity();
         assertEquals(ActivityCart.class.getName(), cart.getComponent().getClassName());
         assertEquals(2, cart.getIntExtra("source", 0));
