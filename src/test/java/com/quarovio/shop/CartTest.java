@@ -3,6 +3,7 @@ package com.quarovio.shop;
 import static com.quarovio.shop.BrowseTest.cart;
 import static com.quarovio.shop.BrowseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,6 @@ public class CartTest extends ShopTest {
         for (int i = 0; i < fields.length; i++) {
             assertEquals(values[i], text(checkout.getWindow().getDecorView(), fields[i]));
         }
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

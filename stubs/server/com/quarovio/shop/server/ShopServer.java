@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -35,7 +36,7 @@ public final class ShopServer {
     private final JSONObject catalogue;
     private final HttpServer server;
     /** The orders that were accepted, as sent. */
-    public final List<JSONObject> orders = new ArrayList<>();
+    public final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<>());
 
     public ShopServer() throws IOException, JSONException {
         dir = new File("stubs/server");
@@ -135,7 +136,7 @@ public final class ShopServer {
     }
 
     // OK when the order parses and lists at least one line, each of a known product
-    private synchronized String addOrder(String body) {
+    private String addOrder(String body) {
         try {
             JSONObject order = new JSONObject(body);
             JSONArray lines = new JSONArray(order.getString("product"));

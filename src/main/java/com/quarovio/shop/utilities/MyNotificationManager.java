@@ -21,8 +21,8 @@ import java.net.URL;
  */
 public class MyNotificationManager {
     private static final String CHANNEL_ID = "shop_messages";
-    public static final int ID_BIG_NOTIFICATION = 234;
-    public static final int ID_SMALL_NOTIFICATION = 235;
+    private static final int ID_BIG_NOTIFICATION = 234;
+    private static final int ID_SMALL_NOTIFICATION = 235;
 
     private final Context mCtx;
 
