@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +90,7 @@ public class BrowseTest extends ShopTest {
         View row = row(products, R.id.listMenu, 0);
         assertEquals("Steel Kettle", text(row, R.id.txtText));
         assertEquals("$19.99", text(row, R.id.txtSubText));
+        assertTrue(ShadowView.innerText((View) row.findViewById(R.id.addToChart).getParent()).contains(products.getString(R.string.add_to_cart)));
         row.findViewById(R.id.arti).performClick();
         row.findViewById(R.id.arti).performClick();
         row.findViewById(R.id.eksi).performClick();

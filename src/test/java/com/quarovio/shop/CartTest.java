@@ -97,7 +97,9 @@ public class CartTest extends ShopTest {
         waitFor(cart::isFinishing);
         assertEquals(cart.getString(R.string.ok_alert), ShadowToast.getTextOfLatestToast());
         assertEquals(0, cart().size());
-        assertTrue(next(cart, ActivityCheckoutMessage.class).getIntent().getStringExtra("orderID").startsWith("DS-"));
+        ActivityCheckoutMessage message = next(cart, ActivityCheckoutMessage.class);
+        assertTrue(message.getIntent().getStringExtra("orderID").startsWith("DS-"));
+        CheckoutTest.answerUnpaid(message, CheckoutTest.payWithPayPal(message, server.orders.get(server.orders.size() - 1).getString("Total_Price")));
         JSONArray lines = new JSONArray(server.orders.get(server.orders.size() - 1).getString("product"));
         assertEquals("8", lines.getJSONObject(1).getString("pid"));
         assertEquals("2", lines.getJSONObject(1).getString("Quantity"));

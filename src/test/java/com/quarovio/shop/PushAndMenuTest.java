@@ -41,8 +41,12 @@ public class PushAndMenuTest extends ShopTest {
         }
         Robolectric.buildService(mFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        return shadowOf(manager).getAllNotifications().get(0);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (data[1].equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+                return shown;
+            }
+        }
+        throw new AssertionError("no notification titled " + data[1]);
     }
 
     static ResultActivity open(Notification notification) {
@@ -51,12 +55,15 @@ public class PushAndMenuTest extends ShopTest {
     }
 
     @Test
-    public void messageOpensTheMessageScreen() {
-        Notification notification = push("title", "Sale", "body", "Kettles at half price");
-        assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
-        ResultActivity result = open(notification);
-        assertEquals("Sale", text(result.getWindow().getDecorView(), R.id.txtTitle));
-        assertEquals("Kettles at half price", text(result.getWindow().getDecorView(), R.id.txtMessage));
+    public void eachMessageOpensItsOwnText() {
+        Notification plain = push("title", "Toy week", "body", "Yo-yos two for one");
+        Notification atlas = push("title", "New atlas", "body", "Rivers of the world", "image", server.url() + "/panel/public/uploads/products/news.png");
+        ResultActivity result = open(plain);
+        assertEquals("Toy week", text(result.getWindow().getDecorView(), R.id.txtTitle));
+        assertEquals("Yo-yos two for one", text(result.getWindow().getDecorView(), R.id.txtMessage));
+        result = open(atlas);
+        assertEquals("New atlas", text(result.getWindow().getDecorView(), R.id.txtTitle));
+        assertEquals("Rivers of the world", text(result.getWindow().getDecorView(), R.id.txtMessage));
     }
 
     @Test

@@ -412,6 +412,10 @@ public class ActivityCart extends AppCompatActivity {
             Toast.makeText(ActivityCart.this, R.string.ok_alert, Toast.LENGTH_LONG).show();
             Intent i = new Intent(this, ActivityCheckoutMessage.class);
             i.putExtra("orderID", OrderID);
+            i.putExtra("sub_total", TotalPrice);
+            i.putExtra("tax", "0");
+            i.putExtra("shipment", "0");
+            i.putExtra("product", ProductInfo);
             startActivity(i);
             finish();
         } else if (Response.trim().equalsIgnoreCase("Failed")) {

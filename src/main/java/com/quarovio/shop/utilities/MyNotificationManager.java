@@ -35,16 +35,16 @@ public class MyNotificationManager {
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(message);
         bigPictureStyle.bigPicture(getBitmapFromURL(url));
-        notify(ID_BIG_NOTIFICATION, builder(title, message, intent).setStyle(bigPictureStyle));
+        notify(ID_BIG_NOTIFICATION, builder(ID_BIG_NOTIFICATION, title, message, intent).setStyle(bigPictureStyle));
     }
 
     public void showSmallNotification(String title, String message, Intent intent) {
-        notify(ID_SMALL_NOTIFICATION, builder(title, message, intent));
+        notify(ID_SMALL_NOTIFICATION, builder(ID_SMALL_NOTIFICATION, title, message, intent));
     }
 
-    private NotificationCompat.Builder builder(String title, String message, Intent intent) {
+    private NotificationCompat.Builder builder(int id, String title, String message, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(mCtx, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(title)
