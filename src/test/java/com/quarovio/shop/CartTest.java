@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.paypal.android.MEP.PayPalActivity;
 import com.quarovio.shop.activities.ActivityCart;
 import com.quarovio.shop.activities.ActivityCheckout;
 import com.quarovio.shop.activities.ActivityCheckoutMessage;
@@ -99,7 +100,11 @@ public class CartTest extends ShopTest {
         assertEquals(0, cart().size());
         ActivityCheckoutMessage message = next(cart, ActivityCheckoutMessage.class);
         assertTrue(message.getIntent().getStringExtra("orderID").startsWith("DS-"));
-        CheckoutTest.answerUnpaid(message, CheckoutTest.payWithPayPal(message, server.orders.get(server.orders.size() - 1).getString("Total_Price")));
+        Intent paypal = CheckoutTest.payWithPayPal(message, server.orders.get(server.orders.size() - 1).getString("Total_Price"));
+        PayPalActivity screen = Robolectric.buildActivity(PayPalActivity.class, paypal).setup().get();
+        shadowOf(message).receiveResult(paypal, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(message.getString(R.string.confirm_cancelled_title), text(message.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals(message.getString(R.string.confirm_cancelled_Info), text(message.getWindow().getDecorView(), R.id.tvExtraDetails));
         JSONArray lines = new JSONArray(server.orders.get(server.orders.size() - 1).getString("product"));
         assertEquals("8", lines.getJSONObject(1).getString("pid"));
         assertEquals("2", lines.getJSONObject(1).getString("Quantity"));

@@ -150,20 +150,6 @@ public class CheckoutTest extends ShopTest {
     }
 
     @Test
-    public void payPalAnswersUnpaid() throws Exception {
-        ActivityCheckoutMessage message = Robolectric.buildActivity(ActivityCheckoutMessage.class, order()).setup().get();
-        answerUnpaid(message, payWithPayPal(message, "26.59"));
-    }
-
-    // Lets the PayPal checkout screen answer and checks that the confirmation shows it unpaid.
-    static void answerUnpaid(ActivityCheckoutMessage message, Intent paypal) {
-        PayPalActivity screen = Robolectric.buildActivity(PayPalActivity.class, paypal).setup().get();
-        shadowOf(message).receiveResult(paypal, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(message.getString(R.string.confirm_cancelled_title), text(message.getWindow().getDecorView(), R.id.tvTitle));
-        assertEquals(message.getString(R.string.confirm_cancelled_Info), text(message.getWindow().getDecorView(), R.id.tvExtraDetails));
-    }
-
-    @Test
     public void paidAndFailedPaymentsShowTheirTexts() throws Exception {
         ActivityCheckoutMessage message = Robolectric.buildActivity(ActivityCheckoutMessage.class, order()).setup().get();
         Intent paypal = payWithPayPal(message, "26.59");

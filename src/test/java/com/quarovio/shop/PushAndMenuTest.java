@@ -55,24 +55,17 @@ public class PushAndMenuTest extends ShopTest {
     }
 
     @Test
-    public void eachMessageOpensItsOwnText() {
+    public void eachMessageOpensItsOwnTextAndPicture() throws Exception {
         Notification plain = push("title", "Toy week", "body", "Yo-yos two for one");
         Notification atlas = push("title", "New atlas", "body", "Rivers of the world", "image", server.url() + "/panel/public/uploads/products/news.png");
         ResultActivity result = open(plain);
         assertEquals("Toy week", text(result.getWindow().getDecorView(), R.id.txtTitle));
         assertEquals("Yo-yos two for one", text(result.getWindow().getDecorView(), R.id.txtMessage));
+        assertEquals(64, ((Bitmap) atlas.extras.get(Notification.EXTRA_PICTURE)).getWidth());
         result = open(atlas);
         assertEquals("New atlas", text(result.getWindow().getDecorView(), R.id.txtTitle));
         assertEquals("Rivers of the world", text(result.getWindow().getDecorView(), R.id.txtMessage));
-    }
-
-    @Test
-    public void messageWithImageShowsThePicture() throws Exception {
-        String image = server.url() + "/panel/public/uploads/products/news.png";
-        Notification notification = push("title", "New", "body", "Garden hoses", "image", image);
-        Bitmap picture = (Bitmap) notification.extras.get(Notification.EXTRA_PICTURE);
-        assertEquals(64, picture.getWidth());
-        ImageView shown = open(notification).findViewById(R.id.imgResult);
+        ImageView shown = result.findViewById(R.id.imgResult);
         waitFor(() -> shown.getDrawable() != null);
     }
 
