@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -179,10 +180,12 @@ public class BrowseTest extends ShopTest {
     }
 
     @Test
-    public void unknownProductShowsTheAlert() throws Exception {
+    public void unknownProductShowsTheAlertAndCannotBeBought() throws Exception {
         Intent intent = new Intent(home, ActivityProductDetail.class).putExtra("product_id", 404L).putExtra("product_name", "?");
         ActivityProductDetail detail = Robolectric.buildActivity(ActivityProductDetail.class, intent).setup().get();
         View alert = detail.findViewById(R.id.txtAlert);
         waitFor(alert::isShown);
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.buy));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

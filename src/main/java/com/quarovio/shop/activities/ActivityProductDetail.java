@@ -123,7 +123,9 @@ public class ActivityProductDetail extends AppCompatActivity {
             return true;
         }
         else if (id == R.id.buy) {
-           AddCartDialog();
+            // Like the add-to-cart button, buying waits until the details have loaded.
+            if (Product_name != null)
+                AddCartDialog();
             return true;
         }
         else if (id == R.id.checkout) {
