@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 public class CheckoutTest extends ShopTest {
     DBHelper db;
 
@@ -88,7 +90,7 @@ public class CheckoutTest extends ShopTest {
     }
 
     @Test
-    public void sendNeedsEveryFieldAPaymentAndProducts() throws Exception {
+    public void sendNeedsEveryFieldAShipmentAPaymentAndProducts() throws Exception {
         ActivityCheckout checkout = openCheckout();
         checkout.findViewById(R.id.btnSend).performClick();
         assertEquals(checkout.getString(R.string.form_alert), ShadowToast.getTextOfLatestToast());
@@ -104,6 +106,16 @@ public class CheckoutTest extends ShopTest {
         choose(empty, R.id.payment_cash);
         empty.findViewById(R.id.btnSend).performClick();
         assertEquals(checkout.getString(R.string.order_alert_empty), ShadowToast.getTextOfLatestToast());
+
+        // settings that can't be had leave no shipment to choose
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Config.ADMIN_PANEL_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        ActivityCheckout noShipment = CartTest.fromHomeMenu(R.id.checkout, ActivityCheckout.class);
+        waitFor(() -> noShipment.findViewById(R.id.sclDetail).isShown());
+        choose(noShipment, R.id.payment_cash);
+        noShipment.findViewById(R.id.btnSend).performClick();
+        assertEquals(checkout.getString(R.string.form_alert), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -191,6 +191,7 @@ public class ActivityCart extends AppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home: {
+                dbhelper.close();
                 finish();
                 return true;
             }
@@ -272,11 +273,14 @@ public class ActivityCart extends AppCompatActivity {
                         break;
 
                     case 2:
+                        dialog.dismiss();
+                        dbhelper.close();
                         finish();
                         break;
 
                     case 3:
                         dialog.dismiss();
+                        dbhelper.close();
                         finish();
                         break;
                 }
@@ -417,6 +421,7 @@ public class ActivityCart extends AppCompatActivity {
             i.putExtra("shipment", "0");
             i.putExtra("product", ProductInfo);
             startActivity(i);
+            dbhelper.close();
             finish();
         } else if (Response.trim().equalsIgnoreCase("Failed")) {
             Toast.makeText(ActivityCart.this, R.string.failed_alert, Toast.LENGTH_SHORT).show();

@@ -243,17 +243,17 @@ public class ActivityCheckout extends AppCompatActivity {
 				additional_info = edtComment.getText().toString().trim()
 						.toUpperCase();
 				// Shipment_name is set only when the spinner reports a selection, and it is null
-				// before that.
-				Shipment = Shipment_name.toUpperCase();
+				// before that, or when the server gives no shipment to choose.
+				Shipment = Shipment_name == null ? null : Shipment_name.toUpperCase();
 				TotalPrice = String.valueOf(Total);
 
-				// Payment stays null until a radio button is checked, so an unchosen payment
-				// method blocks sending just like an empty field.
+				// Payment stays null until a radio button is checked, and Shipment while no shipment
+				// is selected, so either blocks sending just like an empty field.
 				if (Name.equalsIgnoreCase("") || Email.equalsIgnoreCase("")
 						|| Address.equalsIgnoreCase("")
 						|| City.equalsIgnoreCase("")
 						|| State.equalsIgnoreCase("")
-						|| Phone.equalsIgnoreCase("") || Payment == null) {
+						|| Phone.equalsIgnoreCase("") || Payment == null || Shipment == null) {
 					Toast.makeText(ActivityCheckout.this,
 							R.string.form_alert, Toast.LENGTH_SHORT).show();
 				} else {
@@ -283,6 +283,7 @@ public class ActivityCheckout extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 			case android.R.id.home:
+				dbhelper.close();
 				finish();
 				return true;
 			case R.id.about:
@@ -402,12 +403,13 @@ public class ActivityCheckout extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			getDataFromDatabase();
 			return null;
 		}
 
 		@Override
 		public void onPostExecute(Void result) {
+			// getDataFromDatabase sets the order text and total, so it runs here, on the UI thread.
+			getDataFromDatabase();
 			SimpleAdapter sAdap;
 			sAdap = new SimpleAdapter(ActivityCheckout.this, ShipmentArrList,
 					com.quarovio.shop.R.layout.activity_spinner_shipment, new String[] { "name",
@@ -465,6 +467,7 @@ public class ActivityCheckout extends AppCompatActivity {
 			i.putExtra("sub_total", String.valueOf(Order_price));
 			i.putExtra("identity", "Name: "+Name+" Email:"+Email+" Phone:"+Phone);
 			ActivityCheckout.this.startActivity(i);
+			dbhelper.close();
 			finish();
 
 		} else if (Response.trim().equalsIgnoreCase("Failed")) {
