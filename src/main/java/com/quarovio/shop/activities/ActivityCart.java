@@ -100,7 +100,7 @@ public class ActivityCart extends AppCompatActivity {
 
         setContentView(R.layout.activity_cart);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tooolbar);
+        Toolbar toolbar = findViewById(R.id.tooolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -113,17 +113,17 @@ public class ActivityCart extends AppCompatActivity {
 
         // These codes will show date time in the order created page
         String mydate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-        TextView ShipDate = (TextView) findViewById(R.id.ShipDate);
+        TextView ShipDate = findViewById(R.id.ShipDate);
         ShipDate.setText(mydate);
 
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        listOrder = (ListView) findViewById(R.id.listOrder);
-        txtTotalLabel = (TextView) findViewById(R.id.txtTotalLabel);
-        txtTotal = (TextView) findViewById(R.id.txtTotal);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
-        imgviwer = (ImageView) findViewById(R.id.thumbnails);
-        checkoutsv = (RobotoTextView) findViewById(R.id.Checkout);
-        lytOrder = (RelativeLayout) findViewById(R.id.lytOrder);
+        prgLoading = findViewById(R.id.prgLoading);
+        listOrder = findViewById(R.id.listOrder);
+        txtTotalLabel = findViewById(R.id.txtTotalLabel);
+        txtTotal = findViewById(R.id.txtTotal);
+        txtAlert = findViewById(R.id.txtAlert);
+        imgviwer = findViewById(R.id.thumbnails);
+        checkoutsv = findViewById(R.id.Checkout);
+        lytOrder = findViewById(R.id.lytOrder);
 
         // User Session Manager
         session = new UserSessionManager(getApplicationContext());
@@ -216,9 +216,9 @@ public class ActivityCart extends AppCompatActivity {
         final Dialog dialog = new Dialog(ActivityCart.this, R.style.NoTitleDialog);
         dialog.setContentView(R.layout.activity_checkout_notice);
 
-        RobotoTextView dialogNotice = (RobotoTextView) dialog.findViewById(R.id.alertOk);
-        RobotoTextView checkout = (RobotoTextView) dialog.findViewById(R.id.alertCancel);
-        RobotoTextView txtmessage = (RobotoTextView) dialog.findViewById(R.id.txtMessage);
+        RobotoTextView dialogNotice = dialog.findViewById(R.id.alertOk);
+        RobotoTextView checkout = dialog.findViewById(R.id.alertCancel);
+        RobotoTextView txtmessage = dialog.findViewById(R.id.txtMessage);
         txtmessage.setText(getString(R.string.confirm_message) + " $" + Total_price);
         dialog.setCancelable(false);
 
@@ -244,8 +244,8 @@ public class ActivityCart extends AppCompatActivity {
         this.Action = action;
         final Dialog dialog = new Dialog(ActivityCart.this, R.style.NoTitleDialog);
         dialog.setContentView(R.layout.action_dialog);
-        RobotoTextView dialogAction = (RobotoTextView) dialog.findViewById(R.id.actionText);
-        RobotoTextView checkout = (RobotoTextView) dialog.findViewById(R.id.alertCancel);
+        RobotoTextView dialogAction = dialog.findViewById(R.id.actionText);
+        RobotoTextView checkout = dialog.findViewById(R.id.alertCancel);
 
         switch (this.Action) {
             case 1:
@@ -305,9 +305,9 @@ public class ActivityCart extends AppCompatActivity {
         this.ID = id;
         final Dialog dialog = new Dialog(ActivityCart.this, R.style.NoTitleDialog);
         dialog.setContentView(R.layout.dialog_shop_info);
-        RobotoTextView dialogButton = (RobotoTextView) dialog.findViewById(R.id.alertOk);
-        RobotoTextView cancelbtn = (RobotoTextView) dialog.findViewById(R.id.alertCancel);
-        RobotoTextView txtmessage = (RobotoTextView) dialog.findViewById(R.id.txtMessage);
+        RobotoTextView dialogButton = dialog.findViewById(R.id.alertOk);
+        RobotoTextView cancelbtn = dialog.findViewById(R.id.alertCancel);
+        RobotoTextView txtmessage = dialog.findViewById(R.id.txtMessage);
         switch (this.FLAG) {
             case 0:
                 txtmessage.setText(getString(R.string.clear_all_order));

@@ -41,16 +41,16 @@ public class ActivityCategoryList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tooolbar);
+        Toolbar toolbar = findViewById(R.id.tooolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.categories);
         }
 
-        listCategory = (ListView) findViewById(R.id.listCategory);
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
+        listCategory = findViewById(R.id.listCategory);
+        prgLoading = findViewById(R.id.prgLoading);
+        txtAlert = findViewById(R.id.txtAlert);
         cla = new AdapterCategoryList(this);
 
         CategoryAPI = Config.ADMIN_PANEL_URL + "/api/get/categories?token=" + Config.APPLICATION_TOKEN_KEY;

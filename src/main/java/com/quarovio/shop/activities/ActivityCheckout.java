@@ -89,7 +89,7 @@ public class ActivityCheckout extends AppCompatActivity {
 		// create user session
 		session = new UserSessionManager(getApplicationContext());
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.tooolbar);
+		Toolbar toolbar = findViewById(R.id.tooolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -102,7 +102,7 @@ public class ActivityCheckout extends AppCompatActivity {
 		session.checkLogin();
 		HashMap<String, String> user = session.getUserDetails();
 		this.UserID = user.get("id");
-        host = (TabHost)findViewById(R.id.tabhostt);
+        host = findViewById(R.id.tabhostt);
         host.setup();
         TabHost.TabSpec spec = host.newTabSpec(getString(R.string.checkout_tab1));
         spec.setContent(R.id.tab1);
@@ -122,24 +122,24 @@ public class ActivityCheckout extends AppCompatActivity {
         host.getTabWidget().getChildTabViewAt(1).setEnabled(false);
         host.getTabWidget().getChildTabViewAt(2).setEnabled(false);
 
-        edtName = (EditText) findViewById(R.id.edtName);
-		edtEmail = (EditText) findViewById(R.id.edtEmail);
-		edtPhone = (EditText) findViewById(R.id.edtPhone);
-		edtOrderList = (RobotoTextView) findViewById(R.id.edtOrderList);
-		edtComment = (EditText) findViewById(R.id.edtComment);
-		btnSend = (Button) findViewById(R.id.btnSend);
-		sclDetail = (ScrollView) findViewById(R.id.sclDetail);
-		prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-		txtAlert = (TextView) findViewById(R.id.txtAlert);
+        edtName = findViewById(R.id.edtName);
+		edtEmail = findViewById(R.id.edtEmail);
+		edtPhone = findViewById(R.id.edtPhone);
+		edtOrderList = findViewById(R.id.edtOrderList);
+		edtComment = findViewById(R.id.edtComment);
+		btnSend = findViewById(R.id.btnSend);
+		sclDetail = findViewById(R.id.sclDetail);
+		prgLoading = findViewById(R.id.prgLoading);
+		txtAlert = findViewById(R.id.txtAlert);
 
-		edtAddress = (EditText) findViewById(R.id.edtAddress);
-		edtCity = (EditText) findViewById(R.id.edtCity);
-		edtState = (EditText) findViewById(R.id.edtState);
-		edtTotal_Price = (TextView) findViewById(R.id.txtTotal_Price);
-		next = (TextView) findViewById(R.id.Next);
-        next1 = (TextView) findViewById(R.id.Next1);
-        previous = (TextView) findViewById(R.id.back);
-        previous1= (TextView) findViewById(R.id.back1);
+		edtAddress = findViewById(R.id.edtAddress);
+		edtCity = findViewById(R.id.edtCity);
+		edtState = findViewById(R.id.edtState);
+		edtTotal_Price = findViewById(R.id.txtTotal_Price);
+		next = findViewById(R.id.Next);
+        next1 = findViewById(R.id.Next1);
+        previous = findViewById(R.id.back);
+        previous1= findViewById(R.id.back1);
 		// set full name in text box
 		edtName.setText(user.get("name"));
 
@@ -169,7 +169,7 @@ public class ActivityCheckout extends AppCompatActivity {
 		new getTaxCurrency().execute();
 
 
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+		RadioGroup radioGroup = findViewById(R.id.radiogroup);
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -399,7 +399,7 @@ public class ActivityCheckout extends AppCompatActivity {
 		/**
 		 * The spinner is looked up when the task is created, on the UI thread.
 		 */
-		final Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+		final Spinner spinner = findViewById(R.id.spinner1);
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -641,8 +641,8 @@ public class ActivityCheckout extends AppCompatActivity {
 
 		final Dialog dialog = new Dialog(ActivityCheckout.this, R.style.NoTitleDialog);
 		dialog.setContentView(R.layout.dialog_bank_info);
-		RobotoTextView dialogButton = (RobotoTextView) dialog.findViewById(R.id.btnOk);
-		RobotoTextView txtBank = (RobotoTextView) dialog.findViewById(R.id.BankName);
+		RobotoTextView dialogButton = dialog.findViewById(R.id.btnOk);
+		RobotoTextView txtBank = dialog.findViewById(R.id.BankName);
 
 		txtBank.setText(Bank_Accounts);
 		Log.e("as", txtBank.getText().toString() );

@@ -111,7 +111,7 @@ public class ActivityCheckoutMessage extends AppCompatActivity implements View.O
         // Must run after setContentView and before tvTitle and tvInfo are used below, or the view
         // fields are still null.
         initialization();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tooolbar);
+        Toolbar toolbar = findViewById(R.id.tooolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -210,11 +210,11 @@ public class ActivityCheckoutMessage extends AppCompatActivity implements View.O
 
     private LinearLayout llScreen;
     private void initialization() {
-        llScreen = (LinearLayout) findViewById(R.id.llScreen);
+        llScreen = findViewById(R.id.llScreen);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvInfo = (TextView) findViewById(R.id.tvInfo);
-        tvExtraDetails = (TextView) findViewById(R.id.tvExtraDetails);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvInfo = findViewById(R.id.tvInfo);
+        tvExtraDetails = findViewById(R.id.tvExtraDetails);
     }
 
     /**

@@ -62,7 +62,7 @@ public class ActivityProductDetail extends AppCompatActivity {
         // missing id reads as 0.
         Bundle getID = getIntent().getExtras();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -71,14 +71,14 @@ public class ActivityProductDetail extends AppCompatActivity {
             getSupportActionBar().setTitle(getID.getString("product_name"));
         }
 
-        imgPreview = (ImageView) findViewById(R.id.imgPreview);
-        txtText = (TextView) findViewById(R.id.txtText);
-        txtSubText = (TextView) findViewById(R.id.txtSubText);
-        txtSubText1 = (TextView) findViewById(R.id.txtSubText1);
-        txtDescription = (TextView) findViewById(R.id.txtDescription);
-        addcart =(Button)findViewById(R.id.addCart);
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
+        imgPreview = findViewById(R.id.imgPreview);
+        txtText = findViewById(R.id.txtText);
+        txtSubText = findViewById(R.id.txtSubText);
+        txtSubText1 = findViewById(R.id.txtSubText1);
+        txtDescription = findViewById(R.id.txtDescription);
+        addcart = findViewById(R.id.addCart);
+        prgLoading = findViewById(R.id.prgLoading);
+        txtAlert = findViewById(R.id.txtAlert);
         dbhelper = new DBHelper(this);
 
         Product_ID = getID.getLong("product_id");
@@ -141,12 +141,12 @@ public class ActivityProductDetail extends AppCompatActivity {
         dbhelper.openDataBase();
         final Dialog dialog = new Dialog(ActivityProductDetail.this, R.style.NoTitleDialog);
         dialog.setContentView(R.layout.dialog_shop);
-        RobotoTextView dialogButton = (RobotoTextView) dialog.findViewById(R.id.addcart1);
-        RobotoTextView cancelbtn = (RobotoTextView) dialog.findViewById(R.id.cancel);
-        MaterialDesignIconsTextView chk1 = (MaterialDesignIconsTextView) dialog.findViewById(R.id.ck1);
-        MaterialDesignIconsTextView chk2 = (MaterialDesignIconsTextView) dialog.findViewById(R.id.ck2);
+        RobotoTextView dialogButton = dialog.findViewById(R.id.addcart1);
+        RobotoTextView cancelbtn = dialog.findViewById(R.id.cancel);
+        MaterialDesignIconsTextView chk1 = dialog.findViewById(R.id.ck1);
+        MaterialDesignIconsTextView chk2 = dialog.findViewById(R.id.ck2);
 
-        final RobotoTextView qota = (RobotoTextView) dialog.findViewById(R.id.Qota);
+        final RobotoTextView qota = dialog.findViewById(R.id.Qota);
 
         chk1.setOnClickListener(new View.OnClickListener() {
             @Override

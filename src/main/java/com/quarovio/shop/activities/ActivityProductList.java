@@ -54,15 +54,15 @@ public class ActivityProductList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tooolbar);
+        Toolbar toolbar = findViewById(R.id.tooolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        listMenu = (ListView) findViewById(R.id.listMenu);
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
+        listMenu = findViewById(R.id.listMenu);
+        prgLoading = findViewById(R.id.prgLoading);
+        txtAlert = findViewById(R.id.txtAlert);
         mla = new AdapterProductList(this);
 
         dbhelper = new DBHelper(this);

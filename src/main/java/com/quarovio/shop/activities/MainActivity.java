@@ -22,10 +22,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tooolbar);
+        Toolbar toolbar = findViewById(R.id.tooolbar);
         setSupportActionBar(toolbar);
 
-        edtKeyword = (EditText) findViewById(R.id.edtKeyword);
+        edtKeyword = findViewById(R.id.edtKeyword);
 
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
             @Override
