@@ -106,8 +106,6 @@ public class ActivityCart extends AppCompatActivity {
         if (actionBar != null) {
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.title_cart);
         }
 

@@ -116,7 +116,6 @@ public class ActivityCheckoutMessage extends AppCompatActivity implements View.O
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.title_confirm);
         }
 
