@@ -155,7 +155,7 @@ public class ActivityCart extends AppCompatActivity {
         listOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                showClearDialog(1, Menu_ID.get(position));
+                showClearDialog(CLEAR_ONE_ORDER, Menu_ID.get(position));
             }
         });
 
@@ -200,7 +200,7 @@ public class ActivityCart extends AppCompatActivity {
                 return true;
             }
             case R.id.clear: {
-                showClearDialog(0, 1111);
+                showClearDialog(CLEAR_ALL_ORDER, 1111);
                 return true;
             }
         }
@@ -307,11 +307,11 @@ public class ActivityCart extends AppCompatActivity {
         RobotoTextView cancelbtn = dialog.findViewById(R.id.alertCancel);
         RobotoTextView txtmessage = dialog.findViewById(R.id.txtMessage);
         switch (this.FLAG) {
-            case 0:
+            case CLEAR_ALL_ORDER:
                 txtmessage.setText(getString(R.string.clear_all_order));
                 break;
 
-            case 1:
+            case CLEAR_ONE_ORDER:
                 txtmessage.setText(getString(R.string.clear_one_order));
                 break;
         }
@@ -324,7 +324,7 @@ public class ActivityCart extends AppCompatActivity {
             public void onClick(View v) {
                 // remove item from SQLITE database
                 switch (FLAG) {
-                    case 0:
+                    case CLEAR_ALL_ORDER:
                         dbhelper.deleteAllData();
                         listOrder.invalidateViews();
                         clearData();
@@ -332,7 +332,7 @@ public class ActivityCart extends AppCompatActivity {
                         dialog.dismiss();
                         break;
 
-                    case 1:
+                    case CLEAR_ONE_ORDER:
                         dbhelper.deleteData(ID);    //clear one by ID
                         listOrder.invalidateViews();
                         clearData();

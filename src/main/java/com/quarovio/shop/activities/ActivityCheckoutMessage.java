@@ -310,7 +310,7 @@ public class ActivityCheckoutMessage extends AppCompatActivity implements View.O
      * Only checks the permission and never requests it. Below API 23 it always returns true.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return true;
             } else {

@@ -55,7 +55,7 @@ public class MyNotificationManager {
 
     private void notify(int id, NotificationCompat.Builder builder) {
         NotificationManager manager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     mCtx.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
