@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 public class Config {
 
     public static final String PAYPAL_APP_ID = "YOUR_PAYPAL_APP_ID";
-    public static final String setRecipient = "merchant-facilitator@shop.example";
+    public static final String PAYPAL_RECIPIENT = "merchant-facilitator@shop.example";
 
     public static String ADMIN_PANEL_URL = "https://www.shop.example/panel";
     public static String APP_URL = "https://www.shop.example/app";

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarovio.shop.Config;
 import com.quarovio.shop.R;
 import com.paypal.android.MEP.CheckoutButton;
 import com.paypal.android.MEP.PayPal;
@@ -35,7 +36,7 @@ import java.math.BigDecimal;
 public class ActivityCheckoutMessage extends AppCompatActivity implements View.OnClickListener {
     Bundle PaypalInvoice;
 
-    private static final String appID = "YOUR_PAYPAL_APP_ID";
+    private static final String appID = Config.PAYPAL_APP_ID;
     /**
      * onActivityResult only handles results with this request code, so onClick must pass this same
      * constant to startActivityForResult.
@@ -65,7 +66,7 @@ public class ActivityCheckoutMessage extends AppCompatActivity implements View.O
     private PayPalPayment Payment(){
         PayPalPayment payment = new PayPalPayment();
         payment.setCurrencyType("USD");
-        payment.setRecipient("merchant-facilitator@shop.example");
+        payment.setRecipient(Config.PAYPAL_RECIPIENT);
         // new BigDecimal(String) throws NumberFormatException on text that is not a plain decimal
         // such as "12.50", and throws NullPointerException on null. sub_total, tax and shipment
         // must be set before the button is pressed.
