@@ -475,10 +475,6 @@ public class ActivityCart extends AppCompatActivity {
 
         String url = Config.APP_URL + "/api/addOrder?token=" + Config.APPLICATION_TOKEN_KEY;
 
-        JSONArray product = new JSONArray();
-        JSONObject cust = new JSONObject();
-        JSONArray ara = new JSONArray();
-        JSONObject Send1 = new JSONObject();
         JSONObject Send = new JSONObject();
 
         // Data user and order
@@ -497,9 +493,7 @@ public class ActivityCart extends AppCompatActivity {
 
     // This method is use for get all data about order product
     public void getProductDataFromDatabase() {
-        String strMenuName = "";
         String strSubTotal = "";
-        String strQuty = "";
         data = dbhelper.getAllData();
 
         Order_price = 0;
@@ -508,8 +502,6 @@ public class ActivityCart extends AppCompatActivity {
 
         for (int i = 0; i < data.size(); i++) {
             ArrayList<Object> row = data.get(i);
-            strMenuName = (row.get(1).toString());
-            strQuty = (row.get(2).toString());
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
             DecimalFormat df = (DecimalFormat) nf;
             df.applyPattern("#.##");
@@ -573,9 +565,7 @@ public class ActivityCart extends AppCompatActivity {
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
         DecimalFormat df = (DecimalFormat) nf;
         df.applyPattern("#.##");
-        double order_price = Total_price;
-        order_price = Double.parseDouble(df.format(order_price));
-        Total_price = order_price;
+        Total_price = Double.parseDouble(df.format(Total_price));
     }
 
     public static String Tax_Name;               // Tax Name

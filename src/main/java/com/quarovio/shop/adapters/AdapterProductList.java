@@ -80,33 +80,31 @@ public class AdapterProductList extends BaseAdapter {
                 .placeholder(R.drawable.loading)
                 .into(holder.imgThumb);
 
-        final ViewHolder holder1 = holder;
-
         holder.arti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tot = Integer.parseInt(holder1.quantity1.getText().toString());
+                int tot = Integer.parseInt(holder.quantity1.getText().toString());
                 tot++;
-                holder1.quantity1.setText(String.valueOf(tot));
+                holder.quantity1.setText(String.valueOf(tot));
             }
         });
         holder.eksi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tot = Integer.parseInt(holder1.quantity1.getText().toString());
+                int tot = Integer.parseInt(holder.quantity1.getText().toString());
                 if (tot > 1)
                     tot--;
-                holder1.quantity1.setText(String.valueOf(tot));
+                holder.quantity1.setText(String.valueOf(tot));
             }
         });
         holder.addtochart.setOnClickListener(new View.OnClickListener() {
             long Pr_ID = ActivityProductList.Menu_ID.get(position);
-            String product = holder1.txtText.getText().toString();
+            String product = holder.txtText.getText().toString();
 
             @Override
             public void onClick(View view) {
                 double as = ActivityProductList.Menu_price.get(position);
-                int total_qt = Integer.parseInt(holder1.quantity1.getText().toString());
+                int total_qt = Integer.parseInt(holder.quantity1.getText().toString());
                 double Total = as * total_qt;
                 Context context = view.getContext();
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
