@@ -215,7 +215,7 @@ public class ActivityCart extends AppCompatActivity {
         dialog.setContentView(R.layout.activity_checkout_notice);
 
         RobotoTextView dialogNotice = dialog.findViewById(R.id.alertOk);
-        RobotoTextView checkout = dialog.findViewById(R.id.alertCancel);
+        RobotoTextView cancelbtn = dialog.findViewById(R.id.alertCancel);
         RobotoTextView txtmessage = dialog.findViewById(R.id.txtMessage);
         txtmessage.setText(getString(R.string.confirm_message) + " $" + Total_price);
         dialog.setCancelable(false);
@@ -228,7 +228,7 @@ public class ActivityCart extends AppCompatActivity {
             }
         });
 
-        checkout.setOnClickListener(new View.OnClickListener() {
+        cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -243,7 +243,7 @@ public class ActivityCart extends AppCompatActivity {
         final Dialog dialog = new Dialog(ActivityCart.this, R.style.NoTitleDialog);
         dialog.setContentView(R.layout.action_dialog);
         RobotoTextView dialogAction = dialog.findViewById(R.id.actionText);
-        RobotoTextView checkout = dialog.findViewById(R.id.alertCancel);
+        RobotoTextView cancelbtn = dialog.findViewById(R.id.alertCancel);
 
         switch (this.Action) {
             case 1:
@@ -285,7 +285,7 @@ public class ActivityCart extends AppCompatActivity {
             }
         });
 
-        checkout.setOnClickListener(new View.OnClickListener() {
+        cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

@@ -64,12 +64,12 @@ public class AdapterProductList extends BaseAdapter {
 
         holder.imgThumb = convertView.findViewById(R.id.imgThumb);
         holder.addtochart = convertView.findViewById(R.id.addToChart);
-        holder.txtCat = convertView.findViewById(R.id.txtStock);
+        holder.txtStock = convertView.findViewById(R.id.txtStock);
         holder.arti = convertView.findViewById(R.id.arti);
         holder.eksi = convertView.findViewById(R.id.eksi);
 
-        if (holder.txtCat != null) {
-            holder.txtCat.setText("Stock #: " + ActivityProductList.Menu_StockCode.get(position));
+        if (holder.txtStock != null) {
+            holder.txtStock.setText("Stock #: " + ActivityProductList.Menu_StockCode.get(position));
 
         }
         holder.txtText.setText(ActivityProductList.Menu_name.get(position));
@@ -103,9 +103,9 @@ public class AdapterProductList extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                double as = ActivityProductList.Menu_price.get(position);
+                double price = ActivityProductList.Menu_price.get(position);
                 int total_qt = Integer.parseInt(holder.quantity1.getText().toString());
-                double Total = as * total_qt;
+                double Total = price * total_qt;
                 Context context = view.getContext();
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View customToastroot = inflater.inflate(R.layout.mytoast, null);
@@ -147,7 +147,7 @@ public class AdapterProductList extends BaseAdapter {
     }
     static class ViewHolder {
         ImageView imgThumb, addtochart;
-        TextView txtText, quantity1, txtCat, txtSubText;
+        TextView txtText, quantity1, txtStock, txtSubText;
         Button arti, eksi;
     }
 
