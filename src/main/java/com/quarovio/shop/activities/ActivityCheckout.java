@@ -411,9 +411,9 @@ public class ActivityCheckout extends AppCompatActivity {
 			getDataFromDatabase();
 			SimpleAdapter sAdap;
 			sAdap = new SimpleAdapter(ActivityCheckout.this, ShipmentArrList,
-					com.quarovio.shop.R.layout.activity_spinner_shipment, new String[] { "name",
+					R.layout.activity_spinner_shipment, new String[] { "name",
 					"price","currency" }, new int[] {
-					com.quarovio.shop.R.id.ship_name, com.quarovio.shop.R.id.ship_price,com.quarovio.shop.R.id.ship_currency });
+					R.id.ship_name, R.id.ship_price,R.id.ship_currency });
 			spinner.setAdapter(sAdap);
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
